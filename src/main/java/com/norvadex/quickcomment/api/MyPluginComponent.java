@@ -1,0 +1,6 @@
+package com.norvadex.quickcomment.api;
+
+public interface MyPluginComponent
+{
+    String getName();
+}
