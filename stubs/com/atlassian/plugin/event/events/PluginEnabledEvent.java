@@ -1,0 +1,16 @@
+// Stand-in for Jira's PluginEnabledEvent.
+package com.atlassian.plugin.event.events;
+
+import com.atlassian.plugin.Plugin;
+
+public class PluginEnabledEvent {
+    private final Plugin plugin;
+
+    public PluginEnabledEvent(Plugin plugin) {
+        this.plugin = plugin;
+    }
+
+    public Plugin getPlugin() {
+        return plugin;
+    }
+}
