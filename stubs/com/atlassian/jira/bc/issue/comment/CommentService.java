@@ -18,7 +18,8 @@ public class CommentService {
         return new CommentCreateValidationResult(params);
     }
 
-    public Comment create(ApplicationUser user, CommentCreateValidationResult result, boolean dispatchEvent) {
+    public synchronized Comment create(ApplicationUser user, CommentCreateValidationResult result,
+                                       boolean dispatchEvent) {
         Comment comment = new Comment(nextId++, result.params.issue, user, result.params.body);
         comments.add(comment);
         return comment;
