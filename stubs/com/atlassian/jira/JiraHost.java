@@ -48,8 +48,6 @@ import org.springframework.beans.factory.InitializingBean;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
-import static java.util.stream.Collectors.joining;
-
 public class JiraHost extends HttpServlet {
     public final ActiveObjects activeObjects;
     public final EventPublisher eventPublisher = new EventPublisher();
@@ -107,7 +105,7 @@ public class JiraHost extends HttpServlet {
     public static void main(String[] args) throws Exception {
         JiraHost host = new JiraHost(Integer.getInteger("jira.port", 8080),
                 System.getProperty("jira.issues", "stubs/issues.txt"), System.getProperty("jira.user", "admin"));
-        System.out.println("Jira stand-in at http://localhost:" + host.getPort() + "/");
+        System.out.println("Jira stand-in on port " + host.getPort());
     }
 
     public int getPort() {
@@ -131,7 +129,6 @@ public class JiraHost extends HttpServlet {
         return values;
     }
 
-    // constructor injection, as Jira does for a plugin's classes
     private Object create(String className) throws Exception {
         Object[] services = {activeObjects, eventPublisher, templateRenderer, issueManager, commentService};
         Constructor<?> constructor = Class.forName(className).getConstructors()[0];
@@ -155,10 +152,7 @@ public class JiraHost extends HttpServlet {
         PrintWriter out = resp.getWriter();
         try {
             String actionClass = value("//action[@alias='" + action[0] + "']/@name");
-            if (uri.equals("/")) {
-                issueManager.getIssues().forEach(i -> out.println("<p><a href=\"/browse/" + i.getKey() + "\">"
-                        + i.getKey() + "</a></p>"));
-            } else if (issue != null) {
+            if (issue != null) {
                 browse(issue, out);
             } else if (!actionClass.isEmpty()) {
                 runAction((JiraWebActionSupport) create(actionClass), action, req, resp);
@@ -172,14 +166,7 @@ public class JiraHost extends HttpServlet {
 
     private void browse(Issue issue, PrintWriter out) throws Exception {
         ApplicationUser user = ComponentAccessor.getJiraAuthenticationContext().getLoggedInUser();
-        out.println("<p><a href=\"/\">Issues</a></p><h1>" + issue.getKey() + "</h1><p>Reporter: "
-                + issue.getReporter().getName() + "<br>Assignee: "
-                + (issue.getAssignee() == null ? "" : issue.getAssignee().getName()) + "<br>Status: "
-                + issue.getStatus().getSimpleStatus().getName() + "<br>Components: "
-                + issue.getComponents().stream().map(c -> c.getName()).collect(joining(", ")) + "<br>Labels: "
-                + issue.getLabels().stream().map(l -> l.getLabel()).collect(joining(", ")) + "<br>Fix versions: "
-                + issue.getFixVersions().stream().map(v -> v.getName()).collect(joining(", ")) + "</p>");
-        out.println("<h2>Comments</h2>");
+        out.println("<h1>" + issue.getKey() + "</h1><h2>Comments</h2>");
         commentService.getCommentsForUser(user, issue).forEach(c -> out.println("<p><b>"
                 + c.getAuthorApplicationUser().getName() + "</b>: " + c.getBody().replace("<", "&lt;") + "</p>"));
         if (tabPanel.showPanel(issue, user)) {
@@ -188,7 +175,6 @@ public class JiraHost extends HttpServlet {
         }
     }
 
-    // sets the request's parameters that parse, runs the command and renders the view that the result names
     private void runAction(JiraWebActionSupport action, String[] aliasAndCommand, HttpServletRequest req,
                            HttpServletResponse resp) throws Exception {
         for (Method setter : action.getClass().getMethods()) {
@@ -207,6 +193,8 @@ public class JiraHost extends HttpServlet {
         String view = value("//action[@alias='" + aliasAndCommand[0] + "']/view[@name='" + result + "']");
         if (!view.isEmpty()) {
             resp.getWriter().print(templateRenderer.render(view, Map.of("action", action, "req", req)));
+        } else if (result.equals(JiraWebActionSupport.PERMISSION_VIOLATION_RESULT)) {
+            resp.sendError(HttpServletResponse.SC_FORBIDDEN);
         }
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for Jira's TemplateRenderer: renders Velocity templates with Velocity 2.
+// Stand-in for Jira's TemplateRenderer, on Velocity 2.
 package com.atlassian.templaterenderer;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringWriter;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.app.VelocityEngine;
@@ -22,10 +19,7 @@ public class TemplateRenderer {
     }
 
     public String render(String templateName, Map<String, Object> context) {
-        try (InputStream in = getClass().getClassLoader().getResourceAsStream(templateName)) {
-            return renderFragment(new String(in.readAllBytes(), StandardCharsets.UTF_8), context);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return renderFragment(new Scanner(getClass().getClassLoader().getResourceAsStream(templateName), "UTF-8")
+                .useDelimiter("\\A").next(), context);
     }
 }

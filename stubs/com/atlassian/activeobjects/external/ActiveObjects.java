@@ -1,4 +1,4 @@
-// Stand-in for Jira's ActiveObjects service: hands each call on to an ActiveObjects EntityManager.
+// Stand-in for Jira's ActiveObjects service: hands each call on to an EntityManager.
 package com.atlassian.activeobjects.external;
 
 import java.util.concurrent.Callable;

@@ -1,6 +1,7 @@
 // Stand-in for Jira's ComponentAccessor.
 package com.atlassian.jira.component;
 
+import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 
 public class ComponentAccessor {
@@ -8,5 +9,9 @@ public class ComponentAccessor {
 
     public static JiraAuthenticationContext getJiraAuthenticationContext() {
         return JIRA_AUTHENTICATION_CONTEXT;
+    }
+
+    public static GlobalPermissionManager getGlobalPermissionManager() {
+        return new GlobalPermissionManager();
     }
 }

@@ -4,7 +4,6 @@ package com.atlassian.jira.issue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,7 +12,7 @@ public class IssueManager {
 
     public IssueManager(Path file) throws IOException {
         for (String line : Files.readAllLines(file)) {
-            if (!line.isBlank() && !line.startsWith("#")) {
+            if (!line.isBlank()) {
                 MutableIssue issue = new MutableIssue(line);
                 issues.put(issue.getKey(), issue);
             }
@@ -22,9 +21,5 @@ public class IssueManager {
 
     public MutableIssue getIssueByCurrentKey(String key) {
         return issues.get(key);
-    }
-
-    public Collection<MutableIssue> getIssues() {
-        return issues.values();
     }
 }

@@ -1,6 +1,8 @@
 package com.norvadex.quickcomment;
 
 import com.atlassian.jira.JiraHost;
+import com.atlassian.jira.component.ComponentAccessor;
+import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.plugin.Plugin;
 import com.atlassian.plugin.event.events.PluginEnabledEvent;
 import com.norvadex.quickcomment.ao.QCTemplateEntity;
@@ -80,6 +82,8 @@ public class QuickCommentTest {
         send("DELETE", url + 2);
         assertNull(template(2));
         assertEquals(5, count());
+        ComponentAccessor.getJiraAuthenticationContext().setLoggedInUser(new ApplicationUser("alice"));
+        assertEquals(403, send("DELETE", url + 3).statusCode());
     }
 
     @Test
@@ -106,6 +110,8 @@ public class QuickCommentTest {
                 .headers().firstValue("Location").get());
         assertNull(template(7));
         assertEquals("/", send("GET", url).headers().firstValue("Location").get());
+        ComponentAccessor.getJiraAuthenticationContext().setLoggedInUser(null);
+        assertEquals(403, send("GET", url + "?templId=1").statusCode());
     }
 
     @Test

@@ -1,12 +1,18 @@
-// Stand-in for Jira's Status.
+// Stand-in for Jira's Status and SimpleStatus.
 package com.atlassian.jira.issue.status;
 
-public class Status extends SimpleStatus {
+public class Status {
+    private final String name;
+
     public Status(String name) {
-        super(name);
+        this.name = name;
     }
 
-    public SimpleStatus getSimpleStatus() {
+    public Status getSimpleStatus() {
         return this;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Jira's AbstractIssueAction: renders the descriptor's "view" resource with the action's velocity params.
+// Stand-in for Jira's AbstractIssueAction: renders the descriptor's "view" with the action's params.
 package com.atlassian.jira.plugin.issuetabpanel;
 
 import java.util.HashMap;

@@ -7,6 +7,7 @@ import javax.servlet.http.HttpServletResponse;
 public class JiraWebActionSupport {
     public static final String INPUT = "input";
     public static final String NONE = "none";
+    public static final String PERMISSION_VIOLATION_RESULT = "permissionviolation";
 
     private HttpServletRequest request;
     private HttpServletResponse response;

@@ -1,6 +1,8 @@
 package com.norvadex.quickcomment.web;
 
 import com.atlassian.activeobjects.external.ActiveObjects;
+import com.atlassian.jira.component.ComponentAccessor;
+import com.atlassian.jira.permission.GlobalPermissionKey;
 import com.atlassian.jira.web.action.JiraWebActionSupport;
 import com.atlassian.plugin.spring.scanner.annotation.component.Scanned;
 import com.atlassian.plugin.spring.scanner.annotation.imports.ComponentImport;
@@ -66,6 +68,10 @@ public class EditTemplate extends JiraWebActionSupport {
             return returnComplete();
         }
         int templId = Integer.valueOf(idStr);
+        if (!ComponentAccessor.getGlobalPermissionManager().hasPermission(GlobalPermissionKey.ADMINISTER,
+                ComponentAccessor.getJiraAuthenticationContext().getLoggedInUser())) {
+            return PERMISSION_VIOLATION_RESULT;
+        }
 
         final QCTemplateEntity templ = activeObjects.get(QCTemplateEntity.class, templId);
 

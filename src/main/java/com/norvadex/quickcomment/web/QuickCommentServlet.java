@@ -7,6 +7,7 @@ import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.issue.comments.Comment;
+import com.atlassian.jira.permission.GlobalPermissionKey;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.plugin.spring.scanner.annotation.component.Scanned;
 import com.atlassian.plugin.spring.scanner.annotation.imports.ComponentImport;
@@ -90,6 +91,11 @@ public class QuickCommentServlet extends HttpServlet{
             return;
         }
         final int templId = Integer.parseInt(templIdStr);
+        if (!ComponentAccessor.getGlobalPermissionManager().hasPermission(GlobalPermissionKey.ADMINISTER,
+                ComponentAccessor.getJiraAuthenticationContext().getLoggedInUser())) {
+            resp.setStatus(HttpServletResponse.SC_FORBIDDEN);
+            return;
+        }
 
         activeObjects.delete(activeObjects.get(QCTemplateEntity.class, templId));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Jira's CommentService: comments kept in memory, in the order made.
+// Stand-in for Jira's CommentService: comments kept in memory.
 package com.atlassian.jira.bc.issue.comment;
 
 import com.atlassian.jira.bc.JiraServiceContextImpl;
