@@ -19,7 +19,8 @@ public class TemplateRenderer {
     }
 
     public String render(String templateName, Map<String, Object> context) {
-        return renderFragment(new Scanner(getClass().getClassLoader().getResourceAsStream(templateName), "UTF-8")
-                .useDelimiter("\\A").next(), context);
+        try (Scanner in = new Scanner(getClass().getClassLoader().getResourceAsStream(templateName), "UTF-8")) {
+            return renderFragment(in.useDelimiter("\\A").next(), context);
+        }
     }
 }
