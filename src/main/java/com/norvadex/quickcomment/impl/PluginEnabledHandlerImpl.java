@@ -50,9 +50,9 @@ public class PluginEnabledHandlerImpl implements InitializingBean, DisposableBea
     }
 
     public void saveTemplate(String summary, String body) {
-        final com.norvadex.quickcomment.ao.QCTemplateEntity t =
+        final QCTemplateEntity t =
                 activeObjects.create(
-                        com.norvadex.quickcomment.ao.QCTemplateEntity.class,
+                        QCTemplateEntity.class,
                         new DBParam[]{});
 
         t.setSummary(summary);
