@@ -13,8 +13,6 @@ import com.norvadex.quickcomment.ao.QCTemplateEntity;
 import javax.inject.Inject;
 import javax.inject.Named;
 
-import net.java.ao.DBParam;
-
 import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 
@@ -52,8 +50,7 @@ public class PluginEnabledHandlerImpl implements InitializingBean, DisposableBea
     public void saveTemplate(String summary, String body) {
         final QCTemplateEntity t =
                 activeObjects.create(
-                        QCTemplateEntity.class,
-                        new DBParam[]{});
+                        QCTemplateEntity.class);
 
         t.setSummary(summary);
         t.setBody(body);

@@ -7,8 +7,6 @@ import com.atlassian.plugin.spring.scanner.annotation.imports.ComponentImport;
 import com.atlassian.sal.api.lifecycle.LifecycleAware;
 import com.norvadex.quickcomment.ao.QCTemplateEntity;
 
-import net.java.ao.DBParam;
-
 @Scanned
 @ExportAsService
 public class PrefillTemplates implements LifecycleAware {
@@ -22,8 +20,7 @@ public class PrefillTemplates implements LifecycleAware {
     public void saveTemplate(String summary, String body) {
         final QCTemplateEntity t =
                 activeObjects.create(
-                        QCTemplateEntity.class,
-                        new DBParam[]{});
+                        QCTemplateEntity.class);
 
         t.setSummary(summary);
         t.setBody(body);

@@ -13,8 +13,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import net.java.ao.DBParam;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -101,7 +99,7 @@ public class EditTemplate extends JiraWebActionSupport {
 
         final QCTemplateEntity templ;
         if (templId == null) {
-            templ = activeObjects.create(QCTemplateEntity.class, new DBParam[]{});
+            templ = activeObjects.create(QCTemplateEntity.class);
         } else {
             templ = activeObjects.get(QCTemplateEntity.class, templId);
         }
