@@ -79,7 +79,7 @@ public class QuickCommentServlet extends HttpServlet{
                 return 0;
             }
             return o1.getCreated().before(o2.getCreated()) ? 1 : -1;
-        };
+        }
     }
 
     @Override
