@@ -85,7 +85,6 @@ public class QuickCommentServlet extends HttpServlet{
     @Override
     protected void doDelete(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 
-        req.getParameter("issueKey");
         final String templIdStr = req.getParameter("templId");
         if (templIdStr == null) {
             return;
