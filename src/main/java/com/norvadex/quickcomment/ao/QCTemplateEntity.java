@@ -13,7 +13,7 @@ public interface QCTemplateEntity extends Entity {
     @StringLength(StringLength.UNLIMITED)
     public String getSummary();
 
-    public void setSummary(String title);
+    public void setSummary(String summary);
 
     @StringLength(StringLength.UNLIMITED)
     public String getBody();
