@@ -3,7 +3,7 @@ package com.norvadex.quickcomment.util;
 import java.util.Optional;
 
 public class ProjectUtil {
-    private static Optional<Long> canConvertToLong(String id) {
+    private static Optional<Long> toLong(String id) {
         try {
             return Optional.of(Long.valueOf(id));
         } catch (NumberFormatException n) {
@@ -13,7 +13,7 @@ public class ProjectUtil {
 
     public static long getProjectIdFromStr(String projectId) {
 
-        Optional<Long> pidOptional = canConvertToLong(projectId);
+        Optional<Long> pidOptional = toLong(projectId);
         if (pidOptional.isPresent()) {
             return pidOptional.get();
         }
